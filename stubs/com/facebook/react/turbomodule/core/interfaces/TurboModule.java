@@ -1,0 +1,4 @@
+// Stand-in for React Native's TurboModule marker interface.
+package com.facebook.react.turbomodule.core.interfaces;
+
+public interface TurboModule {}
