@@ -21,7 +21,7 @@ class MainActivity : ReactActivity() {
    */
   override fun onCreate(savedInstanceState: Bundle?) {
     // Set the theme to AppTheme before onCreate.
-    setTheme(R.style.AppTheme);
+    setTheme(R.style.AppTheme)
     // Saved state is deliberately not restored.
     super.onCreate(null)
   }
